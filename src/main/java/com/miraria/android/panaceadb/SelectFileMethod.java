@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * First screen of the file choice flow; its one button opens ScanSDCard.
+ * First screen of the file choice flow; its one button opens FileChooser.
  */
 public class SelectFileMethod extends Activity{
 
@@ -19,7 +19,7 @@ public void onCreate(Bundle savedInstanceState) {
 	allButton.setOnClickListener(new View.OnClickListener(){
 		@Override
 		public void onClick(View v) {
-			Intent myIntent = new Intent(v.getContext(), ScanSDCard.class);
+			Intent myIntent = new Intent(v.getContext(), FileChooser.class);
 			startActivity(myIntent);
 		}
 	});//end setOnClickListener

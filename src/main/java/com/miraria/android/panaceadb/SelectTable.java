@@ -41,7 +41,7 @@ public class SelectTable extends Activity{
 	    Bundle extras = getIntent().getExtras();
 	    if (extras != null) {
 	    	//this can be a Uri string or file path:
-	    	uriString = extras.getString("Uri");
+	    	uriString = extras.getString("fileName");
 	    }
 	    //get the launch intent
 		Intent intent = getIntent();
