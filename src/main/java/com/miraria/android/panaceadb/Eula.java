@@ -25,11 +25,9 @@ public class Eula {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(R.string.eula_title);
 		builder.setMessage(R.string.eula_text);
-		builder.setCancelable(true);
 		builder.setPositiveButton(R.string.eula_accept, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				preferences.edit().putBoolean(PREFERENCE_EULA_ACCEPTED, true).commit();
-				dialog.dismiss();
 			}
 		});
 		builder.setNegativeButton(R.string.eula_refuse, new DialogInterface.OnClickListener() {

@@ -30,9 +30,7 @@ public class FilePickerActivity extends ListActivity {
 		Bundle extras = getIntent().getExtras();
 		String path = "";
 		if (extras != null) {
-			if (extras.getString("file_path") != null) {
-				path = extras.getString("file_path");
-			}
+			path = extras.getString("file_path", "");
 			if (extras.getStringArrayList("accepted_file_extensions") != null) {
 				acceptedExtensions = extras.getStringArrayList("accepted_file_extensions");
 			}

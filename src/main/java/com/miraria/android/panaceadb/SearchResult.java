@@ -42,13 +42,11 @@ public class SearchResult extends Activity {
 			int rowNum = 0;
 			for (Map<String, Object> row : db.getTable(tableName)) {
 				rowNum++;
-				// A cell is compared as GrabRows shows it.
-				String cell = ("" + row.get(column)).replace("\n", "");
-				if (matches(cell, value, partial, caseInsensitive)) {
+				if (matches(cellText(row, column), value, partial, caseInsensitive)) {
 					LinkedList<String> cells = new LinkedList<String>();
 					cells.add(Integer.toString(rowNum));
 					for (String c : columns) {
-						cells.add(("" + row.get(c)).replace("\n", ""));
+						cells.add(cellText(row, c));
 					}
 					tableLayout.addView(tableRow(cells));
 					matches++;
@@ -61,6 +59,11 @@ public class SearchResult extends Activity {
 			tv.setText(R.string.no_match);
 			setContentView(tv);
 		}
+	}
+
+	/** A cell as GrabRows shows it, which is also how it is compared. */
+	static String cellText(Map<String, Object> row, String column) {
+		return ("" + row.get(column)).replace("\n", "");
 	}
 
 	static boolean matches(String cell, String value, boolean partial, boolean caseInsensitive) {

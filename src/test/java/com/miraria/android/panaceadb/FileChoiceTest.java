@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -112,19 +114,19 @@ public class FileChoiceTest {
 
 	@Test
 	public void fileThatIsNoDatabaseShowsTheMatchingError() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).get();
+		Context context = RuntimeEnvironment.getApplication();
 		byte[] newer = new byte[8192];
 		Arrays.fill(newer, (byte) 'x');
 		byte[] encoded = newer.clone();
 		encoded[0x14] = 1;
 		assertTrue(openedText("empty.mdb", new byte[0])
-				.startsWith(activity.getString(R.string.empty_database)));
+				.startsWith(context.getString(R.string.empty_database)));
 		assertTrue(openedText("newer.mdb", newer)
-				.startsWith(activity.getString(R.string.latest_version)));
+				.startsWith(context.getString(R.string.latest_version)));
 		assertTrue(openedText("encoded.mdb", encoded)
-				.startsWith(activity.getString(R.string.no_decoding)));
+				.startsWith(context.getString(R.string.no_decoding)));
 		assertTrue(openedText("zeros.mdb", new byte[8192])
-				.startsWith(activity.getString(R.string.error_opening)));
+				.startsWith(context.getString(R.string.error_opening)));
 	}
 
 	@Test
