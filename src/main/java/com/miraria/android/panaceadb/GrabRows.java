@@ -17,6 +17,7 @@ import com.healthmarketscience.jackcess.Database;
 import com.healthmarketscience.jackcess.Table;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -24,6 +25,7 @@ import java.util.Map;
 public class GrabRows extends Activity {
 
 	Cursor Gcursor;
+	Database Gdatabase;
 	TextView GfirstColumn[];
 	TextView GdataColumn[][];
 	int GrowsPerScreen;
@@ -62,6 +64,10 @@ public class GrabRows extends Activity {
 
 		totalRows = createDatabaseObjects(fileName, tableName);
 
+		if(Gcursor == null){
+			return;
+		}
+
 		boolean isThisTheLastScreen = doScreenLayout(totalRows);
 
 		prepareButtons(isThisTheLastScreen, totalRows);		
@@ -89,6 +95,8 @@ public class GrabRows extends Activity {
 			
 			Database db = Database.open(myFile);
 			
+			Gdatabase = db;
+			
 			final JackUtil jackUtil = new JackUtil();
 						
 			GlistOfColumns = new LinkedList<String>();
@@ -104,10 +112,12 @@ public class GrabRows extends Activity {
 			totalRows = table.getRowCount();
 			
 		} catch (Exception e) {
+			TextView tv = new TextView(this);
+			tv.setText(getString(R.string.error_opening) + e.getMessage());
+			setContentView(tv);
 		}    
 		
-		// Any failure to open or read leaves the count at 0 and Gcursor and GlistOfColumns
-		// possibly null.
+		// Any failure to open or read shows the error, leaves the count at 0 and Gcursor null.
 		return totalRows;
 	}
 	
@@ -508,6 +518,17 @@ public class GrabRows extends Activity {
 		}	
 		
 		return row;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		try {
+			if(Gdatabase != null){
+				Gdatabase.close();
+			}
+		} catch (IOException e) {
+		}
 	}
 
 	void jumpBackRows(int totalRows){

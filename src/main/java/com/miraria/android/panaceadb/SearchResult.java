@@ -52,7 +52,12 @@ public class SearchResult extends Activity {
 					matches++;
 				}
 			}
+			db.close();
 		} catch (Exception e) {
+			TextView tv = new TextView(this);
+			tv.setText(getString(R.string.error_opening) + e.getMessage());
+			setContentView(tv);
+			return;
 		}
 		if (matches == 0) {
 			TextView tv = new TextView(this);

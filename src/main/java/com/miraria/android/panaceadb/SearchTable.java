@@ -21,6 +21,7 @@ import com.healthmarketscience.jackcess.Database;
 import com.healthmarketscience.jackcess.Table;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.LinkedList;
 
 /**
@@ -37,7 +38,7 @@ public class SearchTable extends Activity{
 	    //get the table and database from the intent extras
 	    Bundle extras = getIntent().getExtras();
 	    // Without extras both names are "", so opening the database fails and the catch below
-	    // leaves the screen without a layout.
+	    // shows the error.
 	    final String finalFile;
 	    final String finalTable; 
 	    if (extras != null) {
@@ -48,14 +49,15 @@ public class SearchTable extends Activity{
 	    	finalFile = "";
 	    	finalTable = "";
 	    }
-	    // Everything from here to the end of onCreate sits in one try; any failure silently leaves
-	    // the screen blank.
+	    // Everything from here to the end of onCreate sits in one try; any failure shows the error
+	    // in place of the form, and the database is closed either way.
 	    File file = new File(finalFile);
+	    Database db = null;
 		try{
 			//use jackcess's class loader for this thread:
 			Thread.currentThread().setContextClassLoader(Database.class.getClassLoader());
 			//open the file
-			final Database db = Database.open(file);
+			db = Database.open(file);
 			//get the column names 
 			JackUtil ju = new JackUtil();
 			LinkedList<String> columnLinkedList = new LinkedList<String>();
@@ -182,7 +184,18 @@ public class SearchTable extends Activity{
     
 		}
     catch(Exception e){
-    	
+    	TextView tv = new TextView(this);
+    	tv.setText(getString(R.string.error_opening) + e.getMessage());
+    	setContentView(tv);
+    }
+    finally{
+    	try{
+    		if(db != null){
+    			db.close();
+    		}
+    	}
+    	catch(IOException e){
+    	}
     }
 	}//end on create
 	

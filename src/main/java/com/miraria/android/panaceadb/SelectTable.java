@@ -155,6 +155,7 @@ public class SelectTable extends Activity{
 			//open the file
 			final Database db = Database.open(file);
 			successfulFinish = getTableNames(db);
+			db.close();
 			 	
 		}
 	    catch (Exception e) {
@@ -215,6 +216,9 @@ public class SelectTable extends Activity{
 		}
 	    catch (Exception e) {
 	    	getSuccess = false;
+		    TextView tv = new TextView(this);
+		    tv.setText(getString(R.string.error_opening) + e.getMessage());
+		    setContentView(tv);
 	    }
 		//convert the set into a String array so that the array adapter can use it
 		tableNames = tableSet.toArray(new String[tableSet.size()]);

@@ -1,6 +1,7 @@
 package com.miraria.android.panaceadb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -64,6 +65,13 @@ public class GrabRowsTest {
 		assertScreen(grabRows, 11, 25, true, true);
 		grabRows.findViewById(R.id.buttonback).performClick();
 		assertScreen(grabRows, 1, 25, false, true);
+	}
+
+	@Test
+	public void missingFileShowsTheError() {
+		Intent intent = new Intent().putExtra("fileName", "missing.mdb").putExtra("tableName", "Numbers");
+		GrabRows grabRows = Robolectric.buildActivity(GrabRows.class, intent).setup().get();
+		assertTrue(FileChoiceTest.shownText(grabRows).startsWith("Error opening the database: "));
 	}
 
 	@Test

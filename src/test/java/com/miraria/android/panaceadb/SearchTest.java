@@ -2,6 +2,7 @@ package com.miraria.android.panaceadb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -100,6 +101,12 @@ public class SearchTest {
 		search.findViewById(R.id.enter).performClick();
 		assertEquals("Enter a value to search for", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(search).getNextStartedActivity());
+	}
+
+	@Test
+	public void missingFileShowsTheError() {
+		assertTrue(FileChoiceTest.shownText(searchTable(new File("missing.mdb")))
+				.startsWith("Error opening the database: "));
 	}
 
 	@Test
