@@ -99,8 +99,6 @@ public class GrabRows extends Activity {
 			
 			final JackUtil jackUtil = new JackUtil();
 						
-			GlistOfColumns = new LinkedList<String>();
-			
 			GlistOfColumns = jackUtil.pullColumnNames(db, tableName);
 
 			final Table table = db.getTable(tableName);
@@ -187,33 +185,33 @@ public class GrabRows extends Activity {
 
 			}
 
-			grabTheRows( onRow, dbRow, textSize, tr);
+			dataColumns( onRow, dbRow, textSize, tr);
 
 			tableLayout.addView(tr);
 		}
 	}
 
-	void grabTheRows(int rows, Map<String, Object>dbRow, float textSize, TableRow tr){
+	void dataColumns(int onRow, Map<String, Object>dbRow, float textSize, TableRow tr){
 
 		for (int c = 0;c<GlistOfColumns.size();c++){
 
-			GdataColumn[c][rows]= new TextView(this);
+			GdataColumn[c][onRow]= new TextView(this);
 
-			GdataColumn[c][rows].setPadding(10, 0, 10, 0);
+			GdataColumn[c][onRow].setPadding(10, 0, 10, 0);
 
-			GdataColumn[c][rows].setTextSize(TypedValue.COMPLEX_UNIT_SP,textSize); 
+			GdataColumn[c][onRow].setTextSize(TypedValue.COMPLEX_UNIT_SP,textSize); 
 
 			String column = GlistOfColumns.get(c);
 
-			if(rows>0){
+			if(onRow>0){
 				
 				String pulled = (""+dbRow.get(column));    																
 				
 				pulled = pulled.replace("\n", "");
 				
-				GdataColumn[c][rows].setText(pulled);
+				GdataColumn[c][onRow].setText(pulled);
 				
-				tr.addView(GdataColumn[c][rows]);
+				tr.addView(GdataColumn[c][onRow]);
 			}
 		}		   
 	}
@@ -335,7 +333,7 @@ public class GrabRows extends Activity {
 
 			header.setPadding(10, 0, 10, 0);
 
-			header.setText(""+GlistOfColumns.get(c));
+			header.setText(GlistOfColumns.get(c));
 
 			tr.addView(header);
 
@@ -356,11 +354,7 @@ public class GrabRows extends Activity {
 		// non-number throws.
 		String textSizeString =  (String) textSizeTextView.getText();
 		
-		int textSizeInt = Integer.parseInt(textSizeString);
-		
-		float fLOatSize = (float)textSizeInt;
-		
-		return fLOatSize;
+		return Integer.parseInt(textSizeString);
 	}
 
 	
@@ -370,9 +364,7 @@ public class GrabRows extends Activity {
 		
 		String numRowsString =  (String) numRowsTextView.getText();
 		
-		int retValue = Integer.parseInt(numRowsString);
-		
-		return retValue;
+		return Integer.parseInt(numRowsString);
 	}
 
 
@@ -447,7 +439,7 @@ public class GrabRows extends Activity {
 			}
 
 			if(backButton){
-			GrabRows.this.jumpBackRows(totalRows);	    	
+			jumpBackRows(totalRows);	    	
 			}
 		
 			getNextBatchOfRows(totalRows);
@@ -458,7 +450,7 @@ public class GrabRows extends Activity {
 
 		// Covers GtopRowNum through GtopRowNum+GrowsPerScreen; the first index only advances the
 		// cursor and draws nothing.
-		for (int rowNum=GtopRowNum+0;(rowNum<=(GrowsPerScreen+GtopRowNum))&&rowNum<=totalRows;rowNum++)
+		for (int rowNum=GtopRowNum;(rowNum<=(GrowsPerScreen+GtopRowNum))&&rowNum<=totalRows;rowNum++)
 		{
 			Map<String, Object> row = findRow( rowNum);
 
@@ -492,7 +484,7 @@ public class GrabRows extends Activity {
 
 			// Matches the header slot of the page: the cursor steps forward one record and the
 			// number cell is left empty.
-			if(rowNum==(GtopRowNum+0)){//add nothing to first row but move the cursor
+			if(rowNum==GtopRowNum){//add nothing to first row but move the cursor
 
 				row = Gcursor.getNextRow();
 			} 
