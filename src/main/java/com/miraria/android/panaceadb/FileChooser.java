@@ -20,7 +20,7 @@ public class FileChooser extends Activity implements View.OnClickListener{
     private TextView mFilePathTextView;
     private Button mStartActivityButton;
     private Button mGoActivityButton;
-    String pather = null;	
+    String selectedPath = null;	
 
 	public void onCreate(Bundle savedInstancestate) {
 		
@@ -32,16 +32,11 @@ public class FileChooser extends Activity implements View.OnClickListener{
 		
 		String fName = settings.getString(LASTOPENED_PREFERENCES_FILE, "");
 			
-		boolean there = false;
-	
 		// An empty stored path gives a File that does not exist, so a first run lands in
 		// notLastFile().
 		final File myFile = new File(fName);
 		
 		if(myFile.exists()){
-			there = true;
-		}
-		if(there){
 			lastFile(fName);
 		}
 		else{
@@ -60,10 +55,8 @@ public class FileChooser extends Activity implements View.OnClickListener{
 		
 		final Button anotherButton = (Button) findViewById(R.id.another);
 		
-		final String o = getString(R.string.open);
-		
 		// Button label is the localized "open" prefix followed directly by the full path.
-		lastButton.setText(o+f);
+		lastButton.setText(getString(R.string.open)+f);
 		
 		lastButton.setOnClickListener(new View.OnClickListener() {
 
@@ -117,9 +110,9 @@ public class FileChooser extends Activity implements View.OnClickListener{
 
             File file = Environment.getExternalStorageDirectory();
             // Only the directory's last name segment is passed, not its absolute path.
-            String filename = file.getName();
+            String directoryName = file.getName();
 
-            intent.putExtra("file_path", filename);
+            intent.putExtra("file_path", directoryName);
            
             ArrayList<String> extensions = new ArrayList<String>();
                        
@@ -150,9 +143,9 @@ public class FileChooser extends Activity implements View.OnClickListener{
                 Intent intent = new Intent(this, FilePickerActivity.class);
 
                 File file = Environment.getExternalStorageDirectory();
-                String filename = file.getName();
+                String directoryName = file.getName();
 
-                intent.putExtra("file_path", filename);
+                intent.putExtra("file_path", directoryName);
                
                 ArrayList<String> extensions = new ArrayList<String>();
                 
@@ -169,14 +162,11 @@ public class FileChooser extends Activity implements View.OnClickListener{
 
             case R.id.choose_selected_button:
 
-            	// Does nothing until a file has come back from the picker, since pather starts as
-            	// null.
-            	if (pather != null){
+            	// Does nothing until a file has come back from the picker, since selectedPath
+            	// starts as null.
+            	if (selectedPath != null){
             		  Intent myIntent = new Intent(this, SelectTable.class);
-            		  File pat = new File(pather);
-                      String mess = pat.getPath();
-                      
-                      myIntent.putExtra("fileName", mess);
+                      myIntent.putExtra("fileName", selectedPath);
                       
                     
                       
@@ -198,7 +188,7 @@ public class FileChooser extends Activity implements View.OnClickListener{
 
         File f;
 
-        // A cancelled picker leaves pather and the shown path unchanged.
+        // A cancelled picker leaves selectedPath and the shown path unchanged.
         if(resultCode == Activity.RESULT_OK){
 
         	
@@ -211,9 +201,9 @@ public class FileChooser extends Activity implements View.OnClickListener{
 
                         // Get the file path
                         f = new File(data.getStringExtra("file_path"));
-                        pather = f.getPath();
+                        selectedPath = f.getPath();
                         // Set the file path text view
-                        mFilePathTextView.setText(pather);
+                        mFilePathTextView.setText(selectedPath);
 
                     }
                     	break;
