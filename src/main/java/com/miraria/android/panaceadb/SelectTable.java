@@ -48,9 +48,9 @@ public class SelectTable extends Activity{
 		String action = intent.getAction();
 		//convert Intent actions to real Uris:
 		if (Intent.ACTION_VIEW.equals(action)) {
-            String extension = intent.getType();
+            String mimeType = intent.getType();
             // A VIEW intent is only accepted when its MIME type is exactly application/msaccess.
-            if (extension == null || !extension.equals("application/msaccess")) {
+            if (mimeType == null || !mimeType.equals("application/msaccess")) {
             	uri = null; //this will lead to the Database did not load properly message
 			    TextView tv = new TextView(this);// display a message that the database failed to load
 			    tv.setText("System not seeing file as an Access database");
@@ -101,7 +101,7 @@ public class SelectTable extends Activity{
 	    if(dbSuccess == true)
 	    {
 			//if file loaded correctly, save its path as a shared preference: 
-	    	SharedPreferences mPrefs = this.getSharedPreferences(LASTOPENED_PREFERENCES_FILE, 0);
+	    	SharedPreferences mPrefs = this.getSharedPreferences(LASTOPENED_PREFERENCES_FILE, MODE_PRIVATE);
 	    	SharedPreferences.Editor prefsEditor = mPrefs.edit();
 	    	// The file name constant doubles as the key inside that preference file.
 	    	prefsEditor.putString(LASTOPENED_PREFERENCES_FILE, fileName);
