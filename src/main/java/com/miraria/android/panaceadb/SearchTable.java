@@ -60,8 +60,7 @@ public class SearchTable extends Activity{
 			db = Database.open(file);
 			//get the column names 
 			JackUtil ju = new JackUtil();
-			LinkedList<String> columnLinkedList = new LinkedList<String>();
-			columnLinkedList = ju.pullColumnNames(db, finalTable);
+			LinkedList<String> columnLinkedList = ju.pullColumnNames(db, finalTable);
 			//convert the linked list to an array so that it can be used with spinner
 			final String[] column = new String[columnLinkedList.size()];
 		    // Indexed get on a LinkedList walks the list each time, so this copy grows
@@ -117,8 +116,6 @@ public class SearchTable extends Activity{
 						}
 			    	}
 			     });		    
-		    //for the button:
-		    final EditText finalEdittext = edittext;
 		    ArrayAdapter<String> adapter = 
 		    	    new ArrayAdapter<String>(this, R.layout.myspinner, column);
 		    spinner.setAdapter(adapter);
@@ -149,16 +146,14 @@ public class SearchTable extends Activity{
 		        }
 		    });
 		    //assign a listener to the top enter button:
-		    final String finalFile2 = finalFile;
-		    final String finalTable2 = finalTable;
 		    enterButton.setOnClickListener(
 		    		new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 				    		// Appending "" turns the Editable into a String; an empty field
 				    		// becomes "", which sendQuery rejects with a toast.
-				    		String value = finalEdittext.getText() + "";
-				    		sendQuery(finalFile2, finalTable2,value);
+				    		String value = edittext.getText() + "";
+				    		sendQuery(finalFile, finalTable,value);
 						}
 		    		});
 	    	//listener for enter key in edittext:
@@ -169,14 +164,14 @@ public class SearchTable extends Activity{
 			    {
 			        // Returning false for every other key lets the EditText still handle normal
 			        // typing.
-			        boolean focusReturned = false; // to indicate focus handled
+			        boolean handled = false; // to indicate the key was handled
 			        // If the event is a key-down event on the "enter" button
 			        if ((event.getAction() == KeyEvent.ACTION_DOWN) && keyCode == KeyEvent.KEYCODE_ENTER) {
-			          String value = finalEdittext.getText() + "";
-			          sendQuery(finalFile2, finalTable2,value);
-			          focusReturned = true;
+			          String value = edittext.getText() + "";
+			          sendQuery(finalFile, finalTable,value);
+			          handled = true;
 			        }
-			        return focusReturned;
+			        return handled;
 			      }
 			    });
 	    
