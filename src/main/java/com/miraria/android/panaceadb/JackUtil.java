@@ -34,10 +34,8 @@ public class JackUtil {
 		
 		try {
 
-			final Table table = sourceTable;
-
 			// If getColumns throws, the empty list above stays and no names are returned.
-			columnList = table.getColumns();
+			columnList = sourceTable.getColumns();
 
 
 		} catch (Exception e) {
